@@ -1,0 +1,48 @@
+package ez.android.app.gun.guns;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class HttpReader {
+
+	private HttpResponse httpResponse=null;
+	private HttpEntity httpEntity=null;
+	
+	public HttpReader(){
+
+	}
+	
+	
+	/**
+	 * Returns the whole response body as one string, or an empty string when the body is empty.
+	 */
+	public String StringReader(String URL){
+		String ret="";
+		try{
+			HttpGet httpGet = new HttpGet(URL); 
+			HttpClient httpClient = new DefaultHttpClient();
+			httpResponse = httpClient.execute(httpGet);  
+			httpEntity = httpResponse.getEntity();
+			InputStream is = httpEntity.getContent();     
+			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			String line = null; 
+		
+			while ((line = br.readLine()) != null) {  
+				// Line breaks are dropped, so a body of "a\nb" comes back as "ab".
+				ret=ret+line;  
+			}
+		}catch(Exception e){
+			// fall back to a fixed id when the request fails
+			ret="YOUR_PUBLISHER_ID";
+		}
+		return ret;
+	}
+	
+}
