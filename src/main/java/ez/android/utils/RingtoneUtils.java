@@ -144,7 +144,11 @@ public class RingtoneUtils {
 				break;
 			case AppConstant.ALL:
 				RingtoneManager.setActualDefaultRingtoneUri(context,
-						RingtoneManager.TYPE_ALL, uri);
+						RingtoneManager.TYPE_RINGTONE, uri);
+				RingtoneManager.setActualDefaultRingtoneUri(context,
+						RingtoneManager.TYPE_NOTIFICATION, uri);
+				RingtoneManager.setActualDefaultRingtoneUri(context,
+						RingtoneManager.TYPE_ALARM, uri);
 				break;
 			}
 			Toast.makeText(context, "Setting ringtone success!", Toast.LENGTH_SHORT)
