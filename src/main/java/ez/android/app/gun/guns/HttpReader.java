@@ -32,11 +32,11 @@ public class HttpReader {
 			httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();     
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
-			String line = null; 
+			char[] buffer = new char[1024];
+			int length = 0;
 		
-			while ((line = br.readLine()) != null) {  
-				// Line breaks are dropped, so a body of "a\nb" comes back as "ab".
-				ret=ret+line;  
+			while ((length = br.read(buffer)) != -1) {  
+				ret=ret+new String(buffer, 0, length);  
 			}
 		}catch(Exception e){
 			// fall back to a fixed id when the request fails
