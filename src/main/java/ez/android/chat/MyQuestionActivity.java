@@ -2,6 +2,7 @@ package ez.android.chat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -49,7 +51,7 @@ public class MyQuestionActivity extends Activity {
 		mWebView1.setWebChromeClient(new MyWebChromeClient());
 		mWebView1.setWebViewClient(new MyWebClient());
 		mWebView1.addJavascriptInterface(new DemoJavaScriptInterface(), "apkshare");
-		mWebView1.loadUrl("http://a.questions.example/wo/index.php?id=" + ChatActivity.userID);
+		mWebView1.loadUrl("https://a.questions.example/wo/index.php?id=" + ChatActivity.userID);
 		mWebView2 = (WebView) findViewById(R.id.webview2);
 		WebSettings webSettings2 = mWebView2.getSettings();
 		webSettings2.setSavePassword(false);  
@@ -59,7 +61,7 @@ public class MyQuestionActivity extends Activity {
 		mWebView2.setWebChromeClient(new MyWebChromeClient());
 		mWebView2.setWebViewClient(new MyWebClient());
 		mWebView2.addJavascriptInterface(new DemoJavaScriptInterface(), "apkshare");
-		mWebView2.loadUrl("http://a.questions.example/wo/index.php?id=" + ChatActivity.userID +"&type=answer");
+		mWebView2.loadUrl("https://a.questions.example/wo/index.php?id=" + ChatActivity.userID +"&type=answer");
 		mWebView3 = (WebView) findViewById(R.id.webview3);
 		WebSettings webSettings3 = mWebView3.getSettings();
 		webSettings3.setSavePassword(false);  
@@ -69,7 +71,7 @@ public class MyQuestionActivity extends Activity {
 		mWebView3.setWebChromeClient(new MyWebChromeClient());
 		mWebView3.setWebViewClient(new MyWebClient());
 		mWebView3.addJavascriptInterface(new DemoJavaScriptInterface(), "apkshare");
-		mWebView3.loadUrl("http://a.questions.example/wo/index.php?id=" + ChatActivity.userID+"&type=shoucang");
+		mWebView3.loadUrl("https://a.questions.example/wo/index.php?id=" + ChatActivity.userID+"&type=shoucang");
 		bt_back = (Button) findViewById(R.id.dback);
 		bt_back.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view){
@@ -121,11 +123,16 @@ public class MyQuestionActivity extends Activity {
 	final class DemoJavaScriptInterface {
 	    DemoJavaScriptInterface() {
 	    }
+	    @JavascriptInterface
 	    public void adver_market(String file_path){
 			Intent intent1 = new Intent(Intent.ACTION_VIEW);
 			intent1.setData(Uri.parse(file_path));
-			startActivity(intent1);
+			try {
+				startActivity(intent1);
+			} catch (ActivityNotFoundException e) {
+			}
 	    }
+	    @JavascriptInterface
 	    public void clickOnAndroid(String file_path) {
 	   }
 	}
@@ -156,8 +163,16 @@ public class MyQuestionActivity extends Activity {
 	}
 
 	final class MyWebClient extends WebViewClient {
+	    // the bridge stays with the site's own pages: links elsewhere open in another app
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	        view.loadUrl(url);
+	        if (url.startsWith("https://a.questions.example/")) {
+	            view.loadUrl(url);
+	        } else {
+	            try {
+	                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	            } catch (ActivityNotFoundException e) {
+	            }
+	        }
 	        return true;
 	    }
 	    public void onPageFinished(WebView view, String url) {

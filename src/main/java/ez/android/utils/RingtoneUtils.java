@@ -62,7 +62,7 @@ public class RingtoneUtils {
 		 */
 		public static void setVoice(final int res, final String path, int ringtoneType,
 				Context context) {
-			 new Thread(new Runnable(){
+			 new Runnable(){
 				public void run() {
 					// 设置音乐存放目录,如果不存在该文件夹就创建
 					File root = new File(RingtoneUtils.getRootPath());
@@ -75,7 +75,7 @@ public class RingtoneUtils {
 						RingtoneUtils.exportMp3(res,path,context);
 					}
 				}
-			}).start();
+			}.run();
 			// 设置数据库
 			ContentValues values = new ContentValues();
 			switch (ringtoneType) {
@@ -126,8 +126,16 @@ public class RingtoneUtils {
 				try {
 					uri = context.getContentResolver().insert(uriForPath, values);
 				} catch (Exception e) {
+					Log.e("test", "insert music file failed!" + e.getMessage());
+					if (cursor != null) {
+						cursor.close();
+					}
+					return;
 				}
 				Log.e("test", "insert music file success!");
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			switch (ringtoneType) {
 			case AppConstant.RINGTONE:

@@ -47,7 +47,7 @@ public class MyQuestionActivityTest {
 
 	@Test
 	public void opensTheUsersThreePagesWithQuestionsShown() {
-		String base = "http://a.questions.example/wo/index.php?id=u7";
+		String base = "https://a.questions.example/wo/index.php?id=u7";
 		assertEquals(base, shadowOf(web(R.id.webview1)).getLastLoadedUrl());
 		assertEquals(base + "&type=answer", shadowOf(web(R.id.webview2)).getLastLoadedUrl());
 		assertEquals(base + "&type=shoucang", shadowOf(web(R.id.webview3)).getLastLoadedUrl());
@@ -100,14 +100,20 @@ public class MyQuestionActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("market://details?id=a.b", started.getDataString());
+		// with no app for the link, the page's call does nothing and the app runs on
+		shadowOf(activity.getApplication()).checkActivities(true);
+		((MyQuestionActivity.DemoJavaScriptInterface) bridge).adver_market("market://details?id=a.b");
 	}
 
 	@Test
-	public void followedLinkLoadsInTheSameView() {
+	public void followedLinkLoadsInTheSameViewOnlyOnTheSite() {
 		WebView view = web(R.id.webview1);
 		ShadowWebView shadow = shadowOf(view);
-		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://a.questions.example/q/9"));
-		assertEquals("http://a.questions.example/q/9", shadow.getLastLoadedUrl());
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "https://a.questions.example/q/9"));
+		assertEquals("https://a.questions.example/q/9", shadow.getLastLoadedUrl());
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://a.questions.example.other/x"));
+		assertEquals("https://a.questions.example/q/9", shadow.getLastLoadedUrl());
+		assertEquals("http://a.questions.example.other/x", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test

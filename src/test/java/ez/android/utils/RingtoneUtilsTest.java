@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.android.providers.media.MediaProvider;
 
@@ -29,6 +34,14 @@ import ez.android.app.gun.guns.R;
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneUtilsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	// A media store that lacks the right to add a row
+	public static class Refusing extends MediaProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			throw new SecurityException("no permission");
+		}
+	}
 
 	@Before
 	public void media() {
@@ -59,14 +72,22 @@ public class RingtoneUtilsTest {
 
 	@Test
 	public void bundledSoundBecomesTheRingtone() throws Exception {
+		// Resources that open slowly off the main thread: the sound must still be copied before it is registered
+		Context slow = new ContextWrapper(context) {
+			@Override
+			public Resources getResources() {
+				try {
+					Thread.sleep(Looper.myLooper() == Looper.getMainLooper() ? 0 : 2000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				return super.getResources();
+			}
+		};
 		String path = RingtoneUtils.getRootPath() + "ak47.wav";
-		RingtoneUtils.setVoice(R.raw.ak47_fire, path, AppConstant.RINGTONE, context);
+		RingtoneUtils.setVoice(R.raw.ak47_fire, path, AppConstant.RINGTONE, slow);
 		byte[] sound = context.getResources().openRawResource(R.raw.ak47_fire).readAllBytes();
-		File file = new File(path);
-		for (int i = 0; i < 100 && file.length() < sound.length; i++) {
-			Thread.sleep(50);
-		}
-		assertArrayEquals(sound, Files.readAllBytes(file.toPath()));
+		assertArrayEquals(sound, Files.readAllBytes(new File(path).toPath()));
 		assertEquals(row(path, true, false, false), byDefault(RingtoneManager.TYPE_RINGTONE));
 		assertEquals("Setting ringtone success!", ShadowToast.getTextOfLatestToast());
 	}
@@ -84,6 +105,16 @@ public class RingtoneUtilsTest {
 		assertEquals(uri, row(path, false, false, true));
 		assertEquals(uri, byDefault(RingtoneManager.TYPE_ALARM));
 		assertNull(byDefault(RingtoneManager.TYPE_RINGTONE));
+	}
+
+	@Test
+	public void refusedInsertKeepsTheDefaultAndShowsNoSuccess() {
+		Robolectric.setupContentProvider(Refusing.class, "media");
+		String before = "content://media/external/audio/media/5";
+		Settings.System.putString(context.getContentResolver(), Settings.System.RINGTONE, before);
+		RingtoneUtils.setVoice(R.raw.ak47_fire, RingtoneUtils.getRootPath() + "ak47.wav", AppConstant.RINGTONE, context);
+		assertEquals(before, Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE));
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -25,9 +25,9 @@ public class HttpReader {
 	 */
 	public String StringReader(String URL){
 		String ret="";
+		HttpClient httpClient = new DefaultHttpClient();
 		try{
 			HttpGet httpGet = new HttpGet(URL); 
-			HttpClient httpClient = new DefaultHttpClient();
 			httpResponse = httpClient.execute(httpGet);  
 			httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();     
@@ -41,6 +41,8 @@ public class HttpReader {
 		}catch(Exception e){
 			// fall back to a fixed id when the request fails
 			ret="YOUR_PUBLISHER_ID";
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
