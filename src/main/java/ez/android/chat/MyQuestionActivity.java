@@ -168,10 +168,7 @@ public class MyQuestionActivity extends Activity {
 	        if (url.startsWith("https://a.questions.example/")) {
 	            view.loadUrl(url);
 	        } else {
-	            try {
-	                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-	            } catch (ActivityNotFoundException e) {
-	            }
+	            new DemoJavaScriptInterface().adver_market(url);
 	        }
 	        return true;
 	    }
