@@ -124,11 +124,11 @@ public class MyQuestionActivity extends Activity {
 	    DemoJavaScriptInterface() {
 	    }
 	    @JavascriptInterface
-	    public void adver_market(String file_path){
-			Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			intent1.setData(Uri.parse(file_path));
+	    public void adver_market(String url){
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
 			try {
-				startActivity(intent1);
+				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 			}
 	    }
@@ -139,7 +139,7 @@ public class MyQuestionActivity extends Activity {
 
 	final class MyWebChromeClient extends WebChromeClient {
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result)  { 
-			AlertDialog.Builder b2 = new AlertDialog.Builder(MyQuestionActivity.this)
+			AlertDialog.Builder builder = new AlertDialog.Builder(MyQuestionActivity.this)
 			.setTitle("Tips")  
 			.setMessage(message)   
 			.setPositiveButton("ok", new AlertDialog.OnClickListener() {  
@@ -147,9 +147,9 @@ public class MyQuestionActivity extends Activity {
 					result.confirm();		
 				}  
 			});
-            b2.setCancelable(false);
-            b2.create();
-            b2.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;  
 		}
 	   public boolean shouldOverrideUrlLoading(WebView view, String url) {
