@@ -108,7 +108,7 @@ public class RingtoneUtils {
 			Uri uriForPath = MediaStore.Audio.Media.getContentUriForPath(path);
 			Cursor cursor = context.getContentResolver().query(uriForPath,
 					null, MediaStore.MediaColumns.DATA + "=?",
-					(new String[] { path }), null);
+					new String[] { path }, null);
 			if (cursor != null && cursor.moveToFirst()
 					&& cursor.getCount() > 0) {
 				String ringUriString = cursor.getString(0);
